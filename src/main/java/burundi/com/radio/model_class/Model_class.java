@@ -1,0 +1,4 @@
+package burundi.com.radio.model_class;
+
+public class Model_class {
+}
