@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,12 +80,26 @@ public class MainActivityTest {
 
     @Test
     public void asksForAudioPermissionFirstAndListsOnceGranted() throws IOException {
+        asksThenLists(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET);
+    }
+
+    @Test
+    public void asksForStoragePermissionBeforeAndroid13AndListsOnceGranted() throws IOException {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            asksThenLists(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
+    private void asksThenLists(String... asked) throws IOException {
         recording("a.mp3", 1_000_000);
         Robolectric.setupContentProvider(MediaStoreStub.class, "media");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET}, request.requestedPermissions);
+        assertArrayEquals(asked, request.requestedPermissions);
         assertEquals("", Start.screen(controller.get()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         controller.pause().resume();

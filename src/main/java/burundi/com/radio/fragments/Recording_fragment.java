@@ -65,15 +65,15 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
             if (!valid_permission) {
                 String[] allPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE};
 
-                // API 30+ requests permissions2, API 23–29 requests the legacy storage set, and
+                // API 33+ requests permissions2, API 23–32 requests the legacy storage set, and
                 // API 22 and below grant permissions at install, so the list loads directly.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // requestPermissions() throws if the fragment is not attached, so isAdded() is
                     // checked first.
                     if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
                         requestPermissions(permissions2, 200);
                     }
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
                         requestPermissions(permissions, 200);
                     }
@@ -91,7 +91,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         ArrayList<String> list = new ArrayList<>();
         // The permission checked here has to match the one requested in onCreateView and
         // onRefresh, or the prompt repeats on every refresh.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             res = fragmentActivity.checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO);
         } else {
             res = fragmentActivity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -169,6 +169,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
             cursor.close();
 
             if (!Mypdf.isEmpty()) {
+                no_list.setVisibility(View.GONE);
                 Collections.sort(Mypdf, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
@@ -228,12 +229,12 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         } else {
 
             if (!valid_permission) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
                         requestPermissions(permissions2, 200);
                     }
 
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
                         requestPermissions(permissions, 200);
                     }
