@@ -41,7 +41,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     RecyclerView recycler_main;
     FragmentActivity fragmentActivity;
     TextView no_list;
-    ArrayList<File> Mypdf = new ArrayList<>();
+    ArrayList<File> recordings = new ArrayList<>();
     private String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String[] permissions2 = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET};
 
@@ -54,13 +54,13 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_fragment, container, false);
-        // This must run before generalatworkin(), which uses swipe_refresh, recycler_main and
+        // This must run before loadRecordings(), which uses swipe_refresh, recycler_main and
         // no_list.
         assignids(view);
         // Check the storage permission
         boolean valid_permission = checkWriteExternalPermission();
         if (valid_permission) {
-            generalatworkin();
+            loadRecordings();
         } else {
             if (!valid_permission) {
                 String[] allPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE};
@@ -78,7 +78,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                         requestPermissions(permissions, 200);
                     }
                 } else {
-                    generalatworkin();
+                    loadRecordings();
                 }
             }
         }
@@ -113,9 +113,9 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         }, 200);
     }
 
-    private void generalatworkin() {
+    private void loadRecordings() {
         // Cleared first so that repeated refreshes do not duplicate entries.
-        Mypdf.clear();
+        recordings.clear();
 
         String[] projection = {
                 MediaStore.Audio.Media._ID,
@@ -163,14 +163,14 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                 // Index rows whose file is gone from disk are skipped, so the list can be shorter
                 // than the cursor.
                 if (file.exists()) {
-                    Mypdf.add(file);
+                    recordings.add(file);
                 }
             }
             cursor.close();
 
-            if (!Mypdf.isEmpty()) {
+            if (!recordings.isEmpty()) {
                 no_list.setVisibility(View.GONE);
-                Collections.sort(Mypdf, new Comparator<File>() {
+                Collections.sort(recordings, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
                         // Sorted newest first. Long.compare avoids the overflow that subtracting
@@ -179,7 +179,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                     }
                 });
 
-                Music_adapter adapter = new Music_adapter(fragmentActivity, Mypdf);
+                Music_adapter adapter = new Music_adapter(fragmentActivity, recordings);
                 recycler_main.setLayoutManager(new LinearLayoutManager(getContext()));
                 recycler_main.setAdapter(adapter);
                 adapter.myclick(this);
@@ -203,7 +203,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         swipe_refresh = view.findViewById(R.id.swipe_refresh);
         no_list = view.findViewById(R.id.no_list);
         recycler_main = view.findViewById(R.id.recycler_main);
-        // The spinner starts on, and generalatworkin() turns it off.
+        // The spinner starts on, and loadRecordings() turns it off.
         swipe_refresh.setRefreshing(true);
         swipe_refresh.setOnRefreshListener(this);
     }
@@ -224,7 +224,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
 
         if (valid_permission) {
             if (isAdded()) {
-                generalatworkin();
+                loadRecordings();
             }
         } else {
 
@@ -240,7 +240,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                     }
                 } else {
                     if (isAdded()) {
-                        generalatworkin();
+                        loadRecordings();
                     }
                 }
             }
