@@ -58,7 +58,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         // no_list.
         assignids(view);
         // Check the storage permission
-        boolean valid_permission = checkWriteExternalPermission();
+        boolean valid_permission = checkStoragePermission();
         if (valid_permission) {
             loadRecordings();
         } else {
@@ -86,7 +86,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private boolean checkWriteExternalPermission() {
+    private boolean checkStoragePermission() {
         int res;
         ArrayList<String> list = new ArrayList<>();
         // The permission checked here has to match the one requested in onCreateView and
@@ -220,7 +220,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         boolean valid_permission;
-        valid_permission = checkWriteExternalPermission();
+        valid_permission = checkStoragePermission();
 
         if (valid_permission) {
             if (isAdded()) {
