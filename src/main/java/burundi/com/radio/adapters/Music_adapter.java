@@ -24,7 +24,7 @@ public class Music_adapter extends RecyclerView.Adapter<Music_adapter.ViewHolder
     Valuechange valuechange;
 
     public interface Valuechange {
-        void myvalues(String data);
+        void onValueChange(String data);
     }
 
     public Music_adapter(FragmentActivity fragmentActivity, ArrayList<File> list) {
@@ -32,7 +32,7 @@ public class Music_adapter extends RecyclerView.Adapter<Music_adapter.ViewHolder
         this.list = list;
     }
 
-    public void myclick(Valuechange valuechange) {
+    public void setValuechange(Valuechange valuechange) {
         this.valuechange = valuechange;
     }
 
@@ -52,7 +52,7 @@ public class Music_adapter extends RecyclerView.Adapter<Music_adapter.ViewHolder
                 if (file.delete()) {
                     list.remove(file);
                     notifyDataSetChanged();
-                    valuechange.myvalues("true");
+                    valuechange.onValueChange("true");
                 }
             }
         });

@@ -182,7 +182,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                 Music_adapter adapter = new Music_adapter(fragmentActivity, recordings);
                 recycler_main.setLayoutManager(new LinearLayoutManager(getContext()));
                 recycler_main.setAdapter(adapter);
-                adapter.myclick(this);
+                adapter.setValuechange(this);
             } else {
                 no_list.setVisibility(View.VISIBLE);
                 no_list.setText(getString(R.string.no_recordings_found));
@@ -248,7 +248,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void myvalues(String data) {
+    public void onValueChange(String data) {
         // Only the exact string "true" triggers a reload. A null value throws
         // NullPointerException.
         if (data.equals("true")) {
