@@ -62,24 +62,20 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         if (valid_permission) {
             loadRecordings();
         } else {
-            if (!valid_permission) {
-                String[] allPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE};
-
-                // API 33+ requests permissions2, API 23–32 requests the legacy storage set, and
-                // API 22 and below grant permissions at install, so the list loads directly.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // requestPermissions() throws if the fragment is not attached, so isAdded() is
-                    // checked first.
-                    if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
-                        requestPermissions(permissions2, 200);
-                    }
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
-                        requestPermissions(permissions, 200);
-                    }
-                } else {
-                    loadRecordings();
+            // API 33+ requests permissions2, API 23–32 requests the legacy storage set, and
+            // API 22 and below grant permissions at install, so the list loads directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // requestPermissions() throws if the fragment is not attached, so isAdded() is
+                // checked first.
+                if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
+                    requestPermissions(permissions2, 200);
                 }
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
+                    requestPermissions(permissions, 200);
+                }
+            } else {
+                loadRecordings();
             }
         }
         return view;
@@ -88,7 +84,6 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean checkStoragePermission() {
         int res;
-        ArrayList<String> list = new ArrayList<>();
         // The permission checked here has to match the one requested in onCreateView and
         // onRefresh, or the prompt repeats on every refresh.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -126,14 +121,14 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
         String selection;
         String[] selectionArgs;
 
-        // ✅ Android 10+ (API 29+)
+        // Android 10+ (API 29+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             selection = MediaStore.Audio.Media.RELATIVE_PATH + "=?";
             selectionArgs = new String[]{
                     Environment.DIRECTORY_MUSIC + "/radio_zambia/"
             };
         }
-        // ✅ Android 9 et inférieur
+        // Android 9 et inférieur
         else {
             File mediaDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
             // Older versions match a prefix of the absolute path with LIKE, so files in subfolders
@@ -219,29 +214,25 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRefresh() {
-        boolean valid_permission;
-        valid_permission = checkStoragePermission();
+        boolean valid_permission = checkStoragePermission();
 
         if (valid_permission) {
             if (isAdded()) {
                 loadRecordings();
             }
         } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
+                    requestPermissions(permissions2, 200);
+                }
 
-            if (!valid_permission) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
-                        requestPermissions(permissions2, 200);
-                    }
-
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
-                        requestPermissions(permissions, 200);
-                    }
-                } else {
-                    if (isAdded()) {
-                        loadRecordings();
-                    }
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
+                    requestPermissions(permissions, 200);
+                }
+            } else {
+                if (isAdded()) {
+                    loadRecordings();
                 }
             }
         }
