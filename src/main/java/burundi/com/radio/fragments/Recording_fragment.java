@@ -70,7 +70,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                 if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions2[0]) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(permissions2, 200);
                 }
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(permissions, 200);
                 }
@@ -226,7 +226,7 @@ public class Recording_fragment extends Fragment implements SwipeRefreshLayout.O
                     requestPermissions(permissions2, 200);
                 }
 
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (fragmentActivity != null && (isAdded()) && (ActivityCompat.checkSelfPermission(fragmentActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(permissions, 200);
                 }
